@@ -1,5 +1,6 @@
 package au.org.quavevia.cassandra.service;
 
+import au.org.quavevia.cassandra.BuildConfig;
 import au.org.quavevia.cassandra.model.EccPhonePlanMergedResult;
 import au.org.quavevia.cassandra.model.EccPhoneUsageResult;
 import au.org.quavevia.cassandra.response.JsonResponse;
@@ -41,7 +42,8 @@ public class JWMSService {
      * @return result of the post, typically a JsonResponse object
      */
     private <T> T post(String url, ParameterizedTypeReference<T> type, MultiValueMap<String, String> formData) {
-        final String JWMS_URL = "https://api.example/jwms/";
+        // The base URL is a setting, so a build or a test can point it at another server.
+        final String JWMS_URL = System.getProperty("jwms.url", BuildConfig.JWMS_URL);
 
         // url must be a relative path. Every call adds the base URL in front of it.
         url = JWMS_URL + url;

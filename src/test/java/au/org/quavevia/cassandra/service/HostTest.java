@@ -1,31 +1,93 @@
 package au.org.quavevia.cassandra.service;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.core.app.JobIntentService;
 
 import au.org.quavevia.cassandra.util.ConfigUtil;
 
+import jwms.JwmsStandIn;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
- * Base of the app's tests, with Robolectric as the host. It clears what the app keeps statically
- * between tests, as a new process would.
+ * Base of the app's tests, with Robolectric as the host. It plays the job scheduler's part, which
+ * Robolectric leaves out, runs the JWMS stand-in and points the app at it, and clears what the app
+ * keeps statically between tests, as a new process would.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostTest.JobSchedulerWithWork.class)
 public abstract class HostTest {
+
+    private static final List<Intent> WORK = new ArrayList<>();
+    private static JwmsStandIn jwms;
 
     protected Application app;
 
     @Before
     public void resetHost() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        if (jwms == null) {
+            jwms = new JwmsStandIn(0, JwmsStandIn.DEFAULT_ACCOUNTS);
+        }
+        System.setProperty("jwms.url", jwms.url());
+        WORK.clear();
+        ((Map<?, ?>) staticField(JobIntentService.class, "sClassWorkEnqueuer").get(null)).clear();
         // ConfigUtil keeps the first test's SharedPreferences
-        Field preferences = ConfigUtil.class.getDeclaredField("preferences");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
+        staticField(ConfigUtil.class, "preferences").set(null, null);
+    }
+
+    private static Field staticField(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** The work enqueued so far and not yet run. */
+    protected static int pendingJobs() {
+        return WORK.size();
+    }
+
+    /** Runs the enqueued work as the job scheduler would, then delivers the results. */
+    protected static void runJobs() {
+        while (!WORK.isEmpty()) {
+            Intent intent = WORK.remove(0);
+            if (intent.getComponent().getClassName().equals(LoginService.class.getName())) {
+                Robolectric.buildService(LoginService.class, intent).create().get().onHandleWork(intent);
+            } else {
+                Robolectric.buildService(UsageService.class, intent).create().get().onHandleWork(intent);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Keeps the work's Intent, which Robolectric's own shadow drops. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class JobSchedulerWithWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem work) {
+            WORK.add(work.getIntent());
+            return super.enqueue(job, work);
+        }
     }
 }
