@@ -6,6 +6,8 @@ import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
+import android.compat.Compatibility;
+import android.os.Build;
 import android.os.Looper;
 
 import androidx.core.app.JobIntentService;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCompatibility;
 import org.robolectric.shadows.ShadowJobScheduler;
 
 import java.lang.reflect.Field;
@@ -31,11 +34,11 @@ import java.util.Map;
 
 /**
  * Base of the app's tests, with Robolectric as the host. It plays the job scheduler's part, which
- * Robolectric leaves out, runs the JWMS stand-in and points the app at it, and clears what the app
+ * Robolectric leaves out, keeps a platform change to the app's target as a device does, runs the JWMS stand-in and points the app at it, and clears what the app
  * keeps statically between tests, as a new process would.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostTest.JobSchedulerWithWork.class)
+@Config(shadows = {HostTest.JobSchedulerWithWork.class, HostTest.CompatibilityByTarget.class})
 public abstract class HostTest {
 
     private static final List<Intent> WORK = new ArrayList<>();
@@ -88,6 +91,23 @@ public abstract class HostTest {
         public int enqueue(JobInfo job, JobWorkItem work) {
             WORK.add(work.getIntent());
             return super.enqueue(job, work);
+        }
+    }
+
+    /**
+     * As on a device: SharedPreferences tells its listeners of clear() with a null key only for
+     * targets above 29. Robolectric's own shadow has that change on for every target.
+     */
+    @Implements(value = Compatibility.class, isInAndroidSdk = false)
+    public static class CompatibilityByTarget extends ShadowCompatibility {
+        private static final long CALLBACK_ON_CLEAR_CHANGE = 119147584L;
+
+        @Implementation
+        protected static boolean isChangeEnabled(long changeId) {
+            if (changeId == CALLBACK_ON_CLEAR_CHANGE) {
+                return RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.Q;
+            }
+            return ShadowCompatibility.isChangeEnabled(changeId);
         }
     }
 }
