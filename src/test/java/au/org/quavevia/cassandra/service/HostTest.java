@@ -6,9 +6,12 @@ import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
+import android.appwidget.AppWidgetManager;
 import android.compat.Compatibility;
+import android.content.ComponentName;
 import android.os.Build;
 import android.os.Looper;
+import android.widget.RemoteViews;
 
 import androidx.core.app.JobIntentService;
 
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowCompatibility;
 import org.robolectric.shadows.ShadowJobScheduler;
 
@@ -33,12 +37,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Base of the app's tests, with Robolectric as the host. It plays the job scheduler's part, which
- * Robolectric leaves out, keeps a platform change to the app's target as a device does, runs the JWMS stand-in and points the app at it, and clears what the app
+ * Base of the app's tests, with Robolectric as the host. It plays the job scheduler's and the widget
+ * host's parts, which Robolectric leaves out, keeps a platform change to the app's target as a device does, runs the JWMS stand-in and points the app at it, and clears what the app
  * keeps statically between tests, as a new process would.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HostTest.JobSchedulerWithWork.class, HostTest.CompatibilityByTarget.class})
+@Config(shadows = {HostTest.JobSchedulerWithWork.class, HostTest.WidgetHost.class,
+        HostTest.CompatibilityByTarget.class})
 public abstract class HostTest {
 
     private static final List<Intent> WORK = new ArrayList<>();
@@ -91,6 +96,15 @@ public abstract class HostTest {
         public int enqueue(JobInfo job, JobWorkItem work) {
             WORK.add(work.getIntent());
             return super.enqueue(job, work);
+        }
+    }
+
+    /** Updates the provider's widgets, as a widget host does; Robolectric ignores this overload. */
+    @Implements(AppWidgetManager.class)
+    public static class WidgetHost extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
         }
     }
 
