@@ -28,6 +28,12 @@ public class LoginActivityTest extends HostTest {
         ((TextView) activity.findViewById(field)).setText(text);
     }
 
+    private static LoginActivity fillIn(ActivityController<LoginActivity> c, String number, String password) {
+        type(c.get(), R.id.editPhoneNumber, number);
+        type(c.get(), R.id.editPassword, password);
+        return c.get();
+    }
+
     private static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
@@ -35,9 +41,7 @@ public class LoginActivityTest extends HostTest {
     @Test
     public void loginStoresThePhoneAndOpensUsage() {
         try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup()) {
-            LoginActivity activity = c.get();
-            type(activity, R.id.editPhoneNumber, "0412345678");
-            type(activity, R.id.editPassword, "letmein");
+            LoginActivity activity = fillIn(c, "0412345678", "letmein");
             assertTrue(activity.findViewById(R.id.btnLogin).isEnabled());
 
             activity.findViewById(R.id.btnLogin).performClick();
@@ -57,9 +61,7 @@ public class LoginActivityTest extends HostTest {
     @Test
     public void keyboardDoneAndEnterLogInOnceEach() {
         try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup()) {
-            LoginActivity activity = c.get();
-            type(activity, R.id.editPhoneNumber, "0412345678");
-            type(activity, R.id.editPassword, "letmein");
+            LoginActivity activity = fillIn(c, "0412345678", "letmein");
             TextView password = activity.findViewById(R.id.editPassword);
 
             password.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -106,9 +108,7 @@ public class LoginActivityTest extends HostTest {
     @Test
     public void failedLoginBringsTheFormBackWithTheMessage() {
         try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup()) {
-            LoginActivity activity = c.get();
-            type(activity, R.id.editPhoneNumber, "0412345678");
-            type(activity, R.id.editPassword, "wrong");
+            LoginActivity activity = fillIn(c, "0412345678", "wrong");
             activity.findViewById(R.id.btnLogin).performClick();
             runJobs();
 
