@@ -38,8 +38,9 @@ import java.util.Map;
 
 /**
  * Base of the app's tests, with Robolectric as the host. It plays the job scheduler's and the widget
- * host's parts, which Robolectric leaves out, keeps a platform change to the app's target as a device does, runs the JWMS stand-in and points the app at it, and clears what the app
- * keeps statically between tests, as a new process would.
+ * host's parts, which Robolectric leaves out, keeps a platform change to the app's target as a
+ * device does, runs the JWMS stand-in and points the app at it, and clears what the app keeps
+ * statically between tests, as a new process would.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostTest.JobSchedulerWithWork.class, HostTest.WidgetHost.class,
