@@ -54,12 +54,15 @@ public class UsageItemsAdapter extends RecyclerView.Adapter<UsageItemViewHolder>
         // Unlimited items show the unlimited label in place of a percentage.
         if (unlimited) {
             holder.usageUnlimited.setVisibility(View.VISIBLE);
+            holder.usagePercentage.setVisibility(View.GONE);
         } else {
+            holder.usageUnlimited.setVisibility(View.GONE);
             holder.usagePercentage.setText(FormatUtil.formatPercentage(context, usage));
             holder.usagePercentage.setVisibility(View.VISIBLE);
         }
 
         holder.usageName.setText(context.getString(nameRes));
+        holder.usageBolton.setVisibility(View.GONE);
 
         // A name resource outside these cases leaves the detail text as it was.
         switch (nameRes) {

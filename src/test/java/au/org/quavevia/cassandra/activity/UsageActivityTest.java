@@ -66,6 +66,25 @@ public class UsageActivityTest extends HostTest {
     }
 
     @Test
+    public void refreshedRowsShowNoBoltonOfTheRowsBefore() {
+        try (ActivityController<UsageActivity> c = open(1001, "412345678")) {
+            UsageActivity activity = c.get();
+            runJobs();
+            RecyclerView rows = activity.findViewById(R.id.rvUsageItems);
+            assertEquals(View.VISIBLE, rows.getChildAt(2).findViewById(R.id.txtUsageBolton).getVisibility());
+
+            ConfigUtil.putInteger(app, ConfigUtil.KEY_PHONE_ID, 1002);
+            ConfigUtil.putString(app, ConfigUtil.KEY_PHONE_NUMBER, "498765432");
+            shadowOf(activity).clickMenuItem(R.id.menuRefresh);
+            runJobs();
+            assertEquals(4, rows.getChildCount());
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                assertEquals(View.GONE, rows.getChildAt(i).findViewById(R.id.txtUsageBolton).getVisibility());
+            }
+        }
+    }
+
+    @Test
     public void planTabShowsThePlan() {
         try (ActivityController<UsageActivity> c = open(1001, "412345678")) {
             UsageActivity activity = c.get();
