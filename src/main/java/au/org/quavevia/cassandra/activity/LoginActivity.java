@@ -223,11 +223,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onSuccess(EccPhonePlanMergedResult data) {
-        // MainActivity reads "loggedIn" on the next launch to skip this screen, so the key names
-        // must match.
-        ConfigUtil.putBoolean(this, "loggedIn", true);
-        ConfigUtil.putInteger(this, "phoneId", data.getPhoneId());
-        ConfigUtil.putString(this, "phoneNumber", data.getPhoneNumber());
+        // MainActivity reads KEY_LOGGED_IN on the next launch to skip this screen.
+        ConfigUtil.putBoolean(this, ConfigUtil.KEY_LOGGED_IN, true);
+        ConfigUtil.putInteger(this, ConfigUtil.KEY_PHONE_ID, data.getPhoneId());
+        ConfigUtil.putString(this, ConfigUtil.KEY_PHONE_NUMBER, data.getPhoneNumber());
         startUsageActivity();
     }
 
@@ -258,7 +257,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         LoginDialogFragment loginDialogFragment = new LoginDialogFragment();
         loginDialogFragment.setArguments(bundle);
-        loginDialogFragment.show(getSupportFragmentManager(), "LoginDialogFragment");
+        loginDialogFragment.show(getSupportFragmentManager(), LoginDialogFragment.TAG);
     }
 
     /**

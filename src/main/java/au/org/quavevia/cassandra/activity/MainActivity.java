@@ -30,6 +30,6 @@ public class MainActivity extends AppCompatActivity {
      * @return True if the user has logged in, otherwise False.
      */
     private boolean isLoggedIn() {
-        return ConfigUtil.getBoolean(this, "loggedIn");
+        return ConfigUtil.getBoolean(this, ConfigUtil.KEY_LOGGED_IN);
     }
 }

@@ -167,7 +167,7 @@ public class UsageActivity extends AppCompatActivity implements SwipeRefreshLayo
 
         UsageDialogFragment errorDialog = new UsageDialogFragment();
         errorDialog.setArguments(bundle);
-        errorDialog.show(getSupportFragmentManager(), "UsageDialogFragment");
+        errorDialog.show(getSupportFragmentManager(), UsageDialogFragment.TAG);
     }
 
     /**

@@ -17,7 +17,7 @@ public class Cassandra extends Application {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         // The saved theme is applied again at every process start. "default" is used when none has
         // been chosen.
-        String theme = sp.getString("theme", "default");
+        String theme = sp.getString("theme", ThemeUtil.THEME_DEFAULT);
         ThemeUtil.applyTheme(theme);
     }
 

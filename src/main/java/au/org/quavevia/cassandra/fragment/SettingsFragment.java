@@ -10,6 +10,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 
+import au.org.quavevia.cassandra.BuildConfig;
 import au.org.quavevia.cassandra.R;
 import au.org.quavevia.cassandra.activity.LoginActivity;
 import au.org.quavevia.cassandra.util.ConfigUtil;
@@ -45,12 +46,8 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
         // Update version text
         if (versionPreference != null) {
-            // These values appear in the version summary exactly as written here.
-            String versionName = "2.1.1";
-            int versionCode = 36;
-            String versionSuffix = "release";
             String versionText = getString(R.string.pref_version_format,
-                    versionName, versionCode, versionSuffix);
+                    BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE, BuildConfig.BUILD_TYPE);
             versionPreference.setSummary(versionText);
         }
     }
@@ -75,7 +72,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         switch (key) {
             case "theme":
                 // Apply the new theme
-                String theme = sharedPreferences.getString(key, "default");
+                String theme = sharedPreferences.getString(key, ThemeUtil.THEME_DEFAULT);
                 ThemeUtil.applyTheme(theme);
                 break;
         }

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
 import au.org.quavevia.cassandra.model.EccPhonePlanMergedResult;
+import au.org.quavevia.cassandra.receiver.LoginResultReceiver;
 import au.org.quavevia.cassandra.response.JsonResponse;
 
 /**
@@ -60,9 +61,10 @@ public class LoginService extends JobIntentService {
                 // when response is null.
                 ResultReceiver receiver = intent.getParcelableExtra(PARAM_RECEIVER);
                 if (receiver != null) {
-                    // Code 0 means "result" holds the plan. Code 1 means "message" holds the
-                    // error.
-                    receiver.send(response.isOk() ? 0 : 1, bundle);
+                    // RESULT_OK means "result" holds the plan. RESULT_ERROR means "message" holds
+                    // the error.
+                    receiver.send(response.isOk() ? LoginResultReceiver.RESULT_OK
+                            : LoginResultReceiver.RESULT_ERROR, bundle);
                 }
             }
         }

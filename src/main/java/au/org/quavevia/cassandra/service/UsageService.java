@@ -11,6 +11,7 @@ import androidx.core.app.JobIntentService;
 
 import au.org.quavevia.cassandra.model.EccPhoneUsageResult;
 import au.org.quavevia.cassandra.model.Phone;
+import au.org.quavevia.cassandra.receiver.UsageResultReceiver;
 import au.org.quavevia.cassandra.response.JsonResponse;
 import au.org.quavevia.cassandra.util.ConfigUtil;
 import au.org.quavevia.cassandra.util.WidgetUtil;
@@ -65,8 +66,9 @@ public class UsageService extends JobIntentService {
 
                 ResultReceiver receiver = intent.getParcelableExtra(PARAM_RECEIVER);
                 if (receiver != null) {
-                    // Code 0 means success with "result". Code 1 means failure with "message".
-                    receiver.send(response.isOk() ? 0 : 1, bundle);
+                    // RESULT_OK means success with "result". RESULT_ERROR means failure with "message".
+                    receiver.send(response.isOk() ? UsageResultReceiver.RESULT_OK
+                            : UsageResultReceiver.RESULT_ERROR, bundle);
                 }
             }
 
