@@ -43,10 +43,10 @@ public class JWMSService {
      */
     private <T> T post(String url, ParameterizedTypeReference<T> type, MultiValueMap<String, String> formData) {
         // The base URL is a setting, so a build or a test can point it at another server.
-        final String JWMS_URL = System.getProperty("jwms.url", BuildConfig.JWMS_URL);
+        final String baseUrl = System.getProperty("jwms.url", BuildConfig.JWMS_URL);
 
         // url must be a relative path. Every call adds the base URL in front of it.
-        url = JWMS_URL + url;
+        url = baseUrl + url;
         // No headers are set, so the form converter chooses the content type from the
         // MultiValueMap body and sends it form-urlencoded.
         HttpEntity request = new HttpEntity<>(formData, null);

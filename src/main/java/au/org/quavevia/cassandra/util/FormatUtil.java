@@ -37,12 +37,12 @@ public class FormatUtil {
         return context.getString(R.string.usage_dollar_format, strValue.endsWith(".00") ? strValue.substring(0, strValue.length() - 3) : strValue);
     }
 
-    public static String formatTime(Context context, double timeInHours) {
+    public static String formatTime(Context context, double timeInMinutes) {
         String format;
         // The whole part is shown as minutes and the fraction times 60 as seconds, truncated: 2.5
         // gives 2 and 30, and 0.75 gives 0 and 45.
-        int minutes = (int)timeInHours;
-        int seconds = (int)((timeInHours - minutes) * 60);
+        int minutes = (int)timeInMinutes;
+        int seconds = (int)((timeInMinutes - minutes) * 60);
 
         // A zero whole part always uses the seconds-only template, even when seconds is also 0.
         if (minutes == 0) {

@@ -28,9 +28,9 @@ public class WidgetUtil {
     public static void startRefresh(Context context) {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         ComponentName widgetComponentName = new ComponentName(context, UsageWidgetProvider.class);
-        int[] locWidgetIds = appWidgetManager.getAppWidgetIds(widgetComponentName);
+        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(widgetComponentName);
         // When no widget is placed, no views are built or pushed.
-        if (locWidgetIds.length > 0) {
+        if (appWidgetIds.length > 0) {
             // updateAppWidget replaces the whole view with this fresh RemoteViews. Any view not
             // set here goes back to its layout default, so each method sets every visibility it
             // depends on.
@@ -65,8 +65,8 @@ public class WidgetUtil {
     public static void populate(Context context, Bundle result) {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         ComponentName widgetComponentName = new ComponentName(context, UsageWidgetProvider.class);
-        int[] locWidgetIds = appWidgetManager.getAppWidgetIds(widgetComponentName);
-        if (locWidgetIds.length > 0) {
+        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(widgetComponentName);
+        if (appWidgetIds.length > 0) {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
             // This is null when the bundle holds only "message" or nothing at all, and that
             // selects the failure branch.
@@ -165,7 +165,7 @@ public class WidgetUtil {
             intent = new Intent(context, UsageWidgetProvider.class);
             intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             // Passes every current widget id, so the provider's update covers all instances.
-            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, locWidgetIds);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
             pendingIntent = PendingIntent.getBroadcast(
                     context,
                     0,
@@ -186,8 +186,8 @@ public class WidgetUtil {
         // Get all widgets
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         ComponentName widgetComponentName = new ComponentName(context, UsageWidgetProvider.class);
-        int[] locWidgetIds = appWidgetManager.getAppWidgetIds(widgetComponentName);
-        if (locWidgetIds.length > 0) {
+        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(widgetComponentName);
+        if (appWidgetIds.length > 0) {
             // Only the usage and login views are set. Everything else goes back to the layout
             // defaults.
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
