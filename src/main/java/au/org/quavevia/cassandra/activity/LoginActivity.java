@@ -61,12 +61,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        llLoginBox = (LinearLayout) findViewById(R.id.llLoginBox);
+        llLoginBox = findViewById(R.id.llLoginBox);
 
-        tilPhoneNumber = (TextInputLayout) findViewById(R.id.tilPhoneNumber);
-        tilPassword = (TextInputLayout) findViewById(R.id.tilPassword);
+        tilPhoneNumber = findViewById(R.id.tilPhoneNumber);
+        tilPassword = findViewById(R.id.tilPassword);
 
-        editPhoneNumber = (TextInputEditText) findViewById(R.id.editPhoneNumber);
+        editPhoneNumber = findViewById(R.id.editPhoneNumber);
         // This watcher uses btnLogin, which is assigned further down in onCreate. It relies on no
         // text change arriving before onCreate returns.
         editPhoneNumber.addTextChangedListener(new TextWatcher() {
@@ -97,7 +97,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         });
         editPhoneNumber.setOnFocusChangeListener(this);
-        editPassword = (TextInputEditText) findViewById(R.id.editPassword);
+        editPassword = findViewById(R.id.editPassword);
         editPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -126,10 +126,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         editPassword.setOnFocusChangeListener(this);
         editPassword.setOnEditorActionListener(this);
 
-        btnLogin = (Button) findViewById(R.id.btnLogin);
+        btnLogin = findViewById(R.id.btnLogin);
         btnLogin.setOnClickListener(this);
 
-        pbLoginSpinner = (ProgressBar) findViewById(R.id.pbLoginSpinner);
+        pbLoginSpinner = findViewById(R.id.pbLoginSpinner);
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -47,12 +46,12 @@ public class UsageActivity extends AppCompatActivity implements SwipeRefreshLayo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_usage);
 
-        swlRefreshUsage = (SwipeRefreshLayout) findViewById(R.id.swlRefreshUsage);
+        swlRefreshUsage = findViewById(R.id.swlRefreshUsage);
         swlRefreshUsage.setColorSchemeResources(R.color.colorQuaveviaOrange);
         swlRefreshUsage.setProgressBackgroundColorSchemeResource(R.color.swlBackground);
         swlRefreshUsage.setOnRefreshListener(this);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(false);

@@ -157,7 +157,6 @@ public class WidgetUtil {
 
             // Tapping the logo should open the app
             Intent intent = new Intent(context, MainActivity.class);
-            // Tapping the logo opens MainActivity.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
             remoteViews.setOnClickPendingIntent(R.id.imgWidgetLogo, pendingIntent);
 
