@@ -66,7 +66,8 @@ public class UsageService extends JobIntentService {
 
                 ResultReceiver receiver = intent.getParcelableExtra(PARAM_RECEIVER);
                 if (receiver != null) {
-                    // RESULT_OK means success with "result". RESULT_ERROR means failure with "message".
+                    // RESULT_OK means success with "result". RESULT_ERROR means failure with
+                    // "message".
                     receiver.send(response.isOk() ? UsageResultReceiver.RESULT_OK
                             : UsageResultReceiver.RESULT_ERROR, bundle);
                 }
